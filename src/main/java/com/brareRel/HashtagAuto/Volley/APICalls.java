@@ -1,0 +1,34 @@
+package com.brareRel.HashtagAuto.Volley;
+
+/**
+ * Builds endpoint URLs. baseURL and version both end in "/", so plain concatenation yields valid
+ * paths.
+ */
+public class APICalls {
+    private final String baseURL;
+    private final String version;
+
+    public APICalls() {
+        baseURL = "http://api-host.example/hosted/service.example/api/";
+        version = "v1/";
+    }
+
+    public String URLGetCategories() {
+        final String categories = "categories";
+        return baseURL + version + categories;
+    }
+
+    public String URLgetSubCategories(long id) {
+        final String subcat = "subcat";
+        // For id 7 this returns baseURL + "v1/subcat/7".
+        return baseURL + version + subcat + "/" + id;
+    }
+    public String URLgetPopular() {
+        final String popular = "popular";
+        return baseURL + version + popular;
+    }
+    public String URLgetTrending() {
+        final String trending = "trending";
+        return baseURL + version + trending;
+    }
+}
