@@ -197,8 +197,9 @@ public class HomeFragment extends TrackedFragment {
 
                             Toast  toast =  Toast.makeText(getActivity(), "Category Saved", Toast.LENGTH_SHORT);
                             // Centers the toast text only when the default toast layout has the
-                            // standard message view. The null check covers layouts without it.
-                            TextView tv = (TextView) toast.getView().findViewById(android.R.id.message);
+                            // standard message view. The null checks cover toasts without a view
+                            // (targetSdk 30 and later) and layouts without that message view.
+                            TextView tv = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
                             if( tv != null)
                                 tv.setGravity(Gravity.CENTER);
 
@@ -218,7 +219,7 @@ public class HomeFragment extends TrackedFragment {
                         // category's stored hashtags.
                         if(bundle == null){
                             Toast  toast =  Toast.makeText(getActivity(), R.string.str_userInputEmpty, Toast.LENGTH_SHORT);
-                            TextView tv = (TextView) toast.getView().findViewById(android.R.id.message);
+                            TextView tv = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
                             if( tv != null)
                                 tv.setGravity(Gravity.CENTER);
 
@@ -229,7 +230,7 @@ public class HomeFragment extends TrackedFragment {
                             uc.setHashtags("");
                             db.updateUserSubCategory(uc);
                             Toast  toast =  Toast.makeText(getActivity(), "Category Saved", Toast.LENGTH_SHORT);
-                            TextView tv = (TextView) toast.getView().findViewById(android.R.id.message);
+                            TextView tv = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
                             if( tv != null)
                                 tv.setGravity(Gravity.CENTER);
 

@@ -9,7 +9,7 @@ public class APICalls {
     private final String version;
 
     public APICalls() {
-        baseURL = "http://api-host.example/hosted/service.example/api/";
+        baseURL = System.getProperty("hashtag.api.url", "http://api-host.example/hosted/service.example/api/");
         version = "v1/";
     }
 
