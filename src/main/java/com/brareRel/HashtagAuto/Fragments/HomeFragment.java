@@ -197,8 +197,9 @@ public class HomeFragment extends TrackedFragment {
 
                             Toast  toast =  Toast.makeText(getActivity(), "Category Saved", Toast.LENGTH_SHORT);
                             // Centers the toast text only when the default toast layout has the
-                            // standard message view. The null checks cover toasts without a view
-                            // (targetSdk 30 and later) and layouts without that message view.
+                            // standard message view. The null checks cover toasts built without a
+                            // view (from targetSdk 30 on, and under Robolectric) and layouts without
+                            // that message view.
                             TextView tv = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
                             if( tv != null)
                                 tv.setGravity(Gravity.CENTER);
