@@ -258,13 +258,13 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             Log.i("onActivityResult", "Request code: " + requestCode);
             if (resultCode == RESULT_OK) {
                 Log.i("onActivityResult", "Result code:" + resultCode);
-                // No data or a capture action means the image came from the camera.
+                // No data, no picked Uri or a capture action means the image came from the camera.
                 boolean isCamera;
                 if (data == null) {
                     isCamera = true;
                 } else {
                     final String action = data.getAction();
-                    isCamera = action != null && action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
+                    isCamera = data.getData() == null || (action != null && action.equals(MediaStore.ACTION_IMAGE_CAPTURE));
                 }
 
                 Uri selectedImageUri = null;

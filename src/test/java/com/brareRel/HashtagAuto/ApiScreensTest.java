@@ -2,7 +2,9 @@ package com.brareRel.HashtagAuto;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.brareRel.HashtagAuto.Fragments.HomeFragment;
@@ -19,6 +21,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +32,10 @@ public class ApiScreensTest {
         return ((TextView) list.getChildAt(row)).getText().toString();
     }
 
-    /** Taps rows 0 and 2, then 0 again to uncheck it; the button sends what is still checked. */
+    /**
+     * Taps rows 0 and 2, then 0 again to uncheck it; the button sends what is still checked. A
+     * checked row recycled for another tag shows that tag's state.
+     */
     private static void checkTagsAndSend(MainActivity activity, int position, String expected) throws Exception {
         Screens.open(activity, position);
         RecyclerView list = Screens.awaitList(activity);
@@ -38,6 +44,12 @@ public class ApiScreensTest {
         Screens.tap(list, 0);
         activity.findViewById(R.id.fab).performClick();
         assertEquals(expected, Screens.startedResult(activity));
+
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(2);
+        list.getAdapter().bindViewHolder(row, 1);
+        assertFalse(((CheckBox) row.itemView).isChecked());
+        list.getAdapter().bindViewHolder(row, 2);
+        assertTrue(((CheckBox) row.itemView).isChecked());
     }
 
     @Test
@@ -89,5 +101,25 @@ public class ApiScreensTest {
         ShadowLooper.idleMainLooper();
         assertTrue(Screens.shown(activity) instanceof HomeFragment);
         assertNull(Screens.startedResult(activity));
+    }
+
+    @Test
+    public void errorAfterTheUserLeftShowsNothing() throws Exception {
+        for (int screen : new int[]{NavigationDrawer.TRENDING, NavigationDrawer.MOST_TAGGED, NavigationDrawer.CATEGORIES}) {
+            MainActivity activity = Screens.start();
+            ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+            System.setProperty("hashtag.api.url", "http://127.0.0.1:" + silent.getLocalPort() + "/api/");
+            Screens.open(activity, screen);
+            ShadowDialog.getLatestDialog().cancel();
+            Screens.open(activity, NavigationDrawer.MAIN);
+            silent.close();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertFalse(dialog.isShowing());
+            assertTrue(Screens.shown(activity) instanceof HomeFragment);
+        }
     }
 }

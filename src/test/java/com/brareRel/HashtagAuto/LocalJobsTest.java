@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brareRel.HashtagAuto.Fragments.MyHashtagsFragment;
+import com.brareRel.HashtagAuto.SQLite.UserSubCategorySQLiteHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,6 +146,11 @@ public class LocalJobsTest {
         assertEquals("image/*", sent.getType());
         assertEquals(picture, sent.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("#a #b", sent.getStringExtra(Intent.EXTRA_TEXT));
+
+        activity.findViewById(R.id.insta_icon).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        Uri photo = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(photo.getPath().endsWith(".jpg"));
     }
 
     private static AlertDialog latestDialog() {
@@ -193,5 +199,6 @@ public class LocalJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, list.getChildCount());
         assertEquals("Empty", ((TextView) list.getChildAt(0).findViewById(R.id.categoryName)).getText().toString());
+        assertNull(new UserSubCategorySQLiteHelper(activity).getUserCategory(1).getCategoryName());
     }
 }

@@ -1,6 +1,7 @@
 package com.brareRel.HashtagAuto;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -70,13 +71,14 @@ class Screens {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    /** Lets Volley's answer or error reach the screen: the list fills or a dialog shows. */
+    /** Lets Volley's answer or error reach the screen: the list fills or an error dialog shows. */
     static RecyclerView awaitList(MainActivity activity) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
             RecyclerView list = activity.findViewById(R.id.categoryList);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if ((list != null && list.getChildCount() > 0) || (dialog != null && dialog.isShowing())) {
+            if ((list != null && list.getChildCount() > 0)
+                    || (dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog))) {
                 return list;
             }
             Thread.sleep(50);

@@ -12,18 +12,20 @@ import com.brareRel.HashtagAuto.R;
 import java.util.List;
 
 /**
- * Only the label is bound; the checked state belongs to the CheckBox view and stays with it when
- * rows are recycled.
+ * Binds the label and the checked state, which is read from the list of checked hashtags, so a
+ * recycled row shows its own state.
  */
 public class CheckableRecyclerAdapter extends RecyclerView.Adapter<CheckableRecyclerAdapter.CustomCategoriesViewHolder> {
 
     private static String TAG = "CategoriesRecyclerAdapter";
     private final List <String> hashtags;
+    private final List <String> checked;
     private final Context mContext;
 
-    public CheckableRecyclerAdapter(List<String> hashtags, Context mContext)
+    public CheckableRecyclerAdapter(List<String> hashtags, List<String> checked, Context mContext)
     {
         this.hashtags = hashtags;
+        this.checked = checked;
         this.mContext = mContext;
     }
 
@@ -44,8 +46,8 @@ public class CheckableRecyclerAdapter extends RecyclerView.Adapter<CheckableRecy
     @Override
     public void onBindViewHolder(CustomCategoriesViewHolder customCategoriesViewHolder, int i) {
 
-        // The text set here is the only thing that changes between rows.
         customCategoriesViewHolder.cBhashtag.setText(hashtags.get(i));
+        customCategoriesViewHolder.cBhashtag.setChecked(checked.contains(hashtags.get(i)));
 
     }
 

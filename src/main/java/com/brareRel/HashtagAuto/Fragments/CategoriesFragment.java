@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class CategoriesFragment extends TrackedFragment {
     private static final String TAG = "CategoriesFragment";
-    private static Context mContext;
+    private Context mContext;
     private String url;
     private Bundle bundle;
 
@@ -87,6 +87,8 @@ public class CategoriesFragment extends TrackedFragment {
 
             @Override
             public void onResponse(JSONObject response) {
+                // After the user has left this screen its dialog and list are gone.
+                if (!isAdded()) return;
                 try {
                     // A missing "categories" array or a missing field throws JSONException.
                     // Parsing then stops and the list gets no adapter.
@@ -104,13 +106,13 @@ public class CategoriesFragment extends TrackedFragment {
                             userCategories.add(new UserSubCategory(object.getLong("id"),object.getString("title"),object.getString("tags")));
                         }
                     }
-                    pDialog.hide();
+                    pDialog.dismiss();
                     // The adapter is attached only after every parsed item is in the list, so the
                     // first bind sees all of them.
                     recList.setAdapter(categories);
                 } catch (JSONException e) {
                     Log.e(TAG, "JSON Exception: " + e);
-                    pDialog.hide();
+                    pDialog.dismiss();
                 }
 
             }
@@ -119,7 +121,9 @@ public class CategoriesFragment extends TrackedFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                pDialog.hide();
+                // Once the user has left this screen there is no fragment manager to go home with.
+                if (!isAdded()) return;
+                pDialog.dismiss();
                 new AlertDialog.Builder(mContext)
                         .setTitle("Cannot Access Server")
                         .setMessage("Please check your internet connection.")
@@ -183,9 +187,8 @@ public class CategoriesFragment extends TrackedFragment {
 
 
         // The request runs asynchronously, and the listeners above fill the list when it
-        // completes.
+        // completes. The loading dialog shows until then.
         VolleySingleton.getInstance(mContext.getApplicationContext()).addToRequestQueue(jsonObjReq);
-        pDialog.dismiss();
 
         return view;
     }

@@ -145,20 +145,22 @@ public class HomeFragment extends TrackedFragment {
 
                         if(lettersOnly.isChecked()){
                             Log.e("letters only", "checked");
-                            // Keeps only Unicode letters and separator characters (\p{Z}). Digits
-                            // and punctuation go, so "cat's 2nd" becomes "cats nd".
-                            hashtag_string = hashtag_string.replaceAll("[^\\p{L}\\p{Z}]","");
+                            // Keeps only Unicode letters, separator characters (\p{Z}) and line
+                            // breaks. Digits and punctuation go, so "cat's 2nd" becomes "cats nd".
+                            hashtag_string = hashtag_string.replaceAll("[^\\p{L}\\p{Z}\\s]","");
                         }
                         if(singleWord.isChecked()){
-                            // Single-word mode drops all spaces, so "summer fun" becomes
-                            // "#summerfun".
-                            result_string="#"+hashtag_string.replaceAll(" ","");
+                            // Single-word mode drops all spaces and line breaks, so "summer fun"
+                            // becomes "#summerfun".
+                            result_string="#"+hashtag_string.replaceAll("\\s","");
                         }else{
 
                             // Every word gets a '#' and a leading space, so "summer fun" becomes "
-                            // #summer #fun". In edit mode that leading space is saved as is.
-                            String[] words = hashtag_string.split(" ");
+                            // #summer #fun". In edit mode that leading space is saved as is. Runs
+                            // of spaces and line breaks separate words, and empty words are skipped.
+                            String[] words = hashtag_string.split("\\s+");
                             for (String s : words) {
+                                if (s.isEmpty()) continue;
                                 s = "#".concat(s);
                                 result_string = result_string.concat(" " + s);
                             }

@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class PopularFragment extends TrackedFragment {
     private static final String TAG = "PopularFragment";
-    private static Context mContext;
+    private Context mContext;
     /**
      * Holds the checked hashtags in the order they were tapped. It belongs to the fragment
      * instance, so it survives the view being recreated.
@@ -77,12 +77,14 @@ public class PopularFragment extends TrackedFragment {
 
         final List<String> tags = new ArrayList<String>();
 
-        final CheckableRecyclerAdapter adapter = new CheckableRecyclerAdapter(tags, mContext);
+        final CheckableRecyclerAdapter adapter = new CheckableRecyclerAdapter(tags, words, mContext);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url,
                 new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
+                // After the user has left this screen its dialog and list are gone.
+                if (!isAdded()) return;
                 try {
                     JSONArray tagArray = response.getJSONArray("tags");
 
@@ -94,11 +96,11 @@ public class PopularFragment extends TrackedFragment {
                         // missing, JSONException stops parsing and no adapter is set.
                         tags.add(object.getString("hashtag"));
                     }
-                    pDialog.hide();
+                    pDialog.dismiss();
                     recList.setAdapter(adapter);
                 } catch (JSONException e) {
                     Log.e(TAG, "JSON Exeception: " + e);
-                    pDialog.hide();
+                    pDialog.dismiss();
                 }
 
             }
@@ -108,7 +110,9 @@ public class PopularFragment extends TrackedFragment {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 Log.i(TAG, "Error: " + error.getMessage());
-                pDialog.hide();
+                // Once the user has left this screen there is no activity to show the dialog in.
+                if (!isAdded()) return;
+                pDialog.dismiss();
 
                 new AlertDialog.Builder(getActivity())
                         .setTitle("Error")
@@ -176,9 +180,8 @@ public class PopularFragment extends TrackedFragment {
         );
 
         // The request runs asynchronously, and the list is filled by the listener when it
-        // completes.
+        // completes. The loading dialog shows until then.
         VolleySingleton.getInstance(mContext.getApplicationContext()).addToRequestQueue(jsonObjReq);
-        pDialog.dismiss();
         return view;
     }
 

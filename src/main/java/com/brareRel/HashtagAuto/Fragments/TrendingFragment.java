@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class TrendingFragment extends TrackedFragment {
 
     private static final String TAG = "TrendingFragment";
-    private static Context mContext;
+    private Context mContext;
     /**
      * Selected hashtags in tap order. Only the item click listener adds or removes entries, and
      * only the button reads them.
@@ -71,13 +71,15 @@ public class TrendingFragment extends TrackedFragment {
         // The adapter wraps this same list, so tags appended by the response handler show up once
         // the adapter is attached.
         final List<String> tags = new ArrayList<String>();
-        final CheckableRecyclerAdapter adapter = new CheckableRecyclerAdapter(tags, mContext);
+        final CheckableRecyclerAdapter adapter = new CheckableRecyclerAdapter(tags, words, mContext);
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 url, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
+                // After the user has left this screen its dialog and list are gone.
+                if (!isAdded()) return;
                 try {
                     // Expects a response like {"tags":[{"hashtag":"..."}, ...]}. A missing key
                     // throws JSONException, which ends the loop early.
@@ -89,13 +91,13 @@ public class TrendingFragment extends TrackedFragment {
                         tagString = object.getString("hashtag");
                         tags.add(tagString);
                     }
-                    pDialog.hide();
+                    pDialog.dismiss();
                     // The adapter is attached only after every tag has been parsed. On a
                     // JSONException the list may hold some tags but no adapter is set.
                     recList.setAdapter(adapter);
                 } catch (JSONException e) {
                     Log.e(TAG, "JSON Exeception: " + e);
-                    pDialog.hide();
+                    pDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -104,9 +106,10 @@ public class TrendingFragment extends TrackedFragment {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 Log.i(TAG, "Error: " + error.getMessage());
-                pDialog.hide();
-                // This runs inside a Volley callback, so getActivity() is read at response time
-                // rather than when the view was created.
+                // Once the user has left this screen getActivity() is null and there is nothing
+                // to show the dialog in.
+                if (!isAdded()) return;
+                pDialog.dismiss();
                 new AlertDialog.Builder(getActivity())
                         .setTitle("Error")
                         .setMessage(
@@ -169,8 +172,8 @@ public class TrendingFragment extends TrackedFragment {
         }));
 
         // The application context is passed so the queue is not tied to this activity.
+        // The loading dialog shows until a listener above runs.
         VolleySingleton.getInstance(mContext.getApplicationContext()).addToRequestQueue(jsonObjReq);
-        pDialog.dismiss();
         return view;
     }
 

@@ -135,17 +135,19 @@ public class UserSubCategorySQLiteHelper extends SQLiteOpenHelper {
                 null // limit
         );
 
-        // 3. move to first mapped item, assuming cursor only has one anyway.
-        cursor.moveToFirst();
+        // 3. move to first mapped item, assuming cursor only has one anyway. It is false when no
+        // row has this id.
+        boolean found = cursor.moveToFirst();
 
         // 4. build userCategory object
         UserSubCategory uC = new UserSubCategory();
-        // Column indexes follow allColumns: 0 is dbId, 1 is CategoryName, 2 is Hashtags. A row
-        // with this id must exist, because on an empty cursor getString throws
-        // CursorIndexOutOfBoundsException.
-        uC.setId(Long.parseLong(cursor.getString(0)));
-        uC.setCategoryName(cursor.getString(1));
-        uC.setHashtags(cursor.getString(2));
+        // Column indexes follow allColumns: 0 is dbId, 1 is CategoryName, 2 is Hashtags. With no
+        // row the object stays empty (id 0, no name, no hashtags).
+        if (found) {
+            uC.setId(Long.parseLong(cursor.getString(0)));
+            uC.setCategoryName(cursor.getString(1));
+            uC.setHashtags(cursor.getString(2));
+        }
 
         // 5.log
         Log.d("getUserCategory(" + id + ")" ,uC.toString());
