@@ -1,8 +1,8 @@
 package com.brareRel.HashtagAuto;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.TextView;
