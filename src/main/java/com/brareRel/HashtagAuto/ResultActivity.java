@@ -48,7 +48,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
     private Context mContext;
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
