@@ -67,8 +67,7 @@ public class CategoriesFragment extends TrackedFragment {
             url = new APICalls().URLgetSubCategories(bundle.getLong("id"));
         }
 
-        final ProgressDialog pDialog;
-        pDialog = new ProgressDialog(mContext);
+        final ProgressDialog pDialog = new ProgressDialog(mContext);
         pDialog.setMessage("Loading Categories...");
         pDialog.show();
 

@@ -65,8 +65,7 @@ public class PopularFragment extends TrackedFragment {
 
         String url = new APICalls().URLgetPopular();
 
-        final ProgressDialog pDialog;
-        pDialog = new ProgressDialog(mContext);
+        final ProgressDialog pDialog = new ProgressDialog(mContext);
         pDialog.setMessage("Loading Categories...");
         pDialog.show();
 

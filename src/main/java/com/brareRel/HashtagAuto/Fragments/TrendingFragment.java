@@ -67,7 +67,7 @@ public class TrendingFragment extends TrackedFragment {
 
         LinearLayoutManager llm = new LinearLayoutManager(mContext);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
-        final RecyclerView recList = (RecyclerView) (view.findViewById(R.id.categoryList));
+        final RecyclerView recList = (RecyclerView) view.findViewById(R.id.categoryList);
         // The adapter wraps this same list, so tags appended by the response handler show up once
         // the adapter is attached.
         final List<String> tags = new ArrayList<String>();
@@ -84,12 +84,9 @@ public class TrendingFragment extends TrackedFragment {
                     // Expects a response like {"tags":[{"hashtag":"..."}, ...]}. A missing key
                     // throws JSONException, which ends the loop early.
                     JSONArray tagArray = response.getJSONArray("tags");
-                    JSONObject object;
-                    String tagString;
                     for (int n = 0; n < tagArray.length(); n++) {
-                        object = tagArray.getJSONObject(n);
-                        tagString = object.getString("hashtag");
-                        tags.add(tagString);
+                        JSONObject object = tagArray.getJSONObject(n);
+                        tags.add(object.getString("hashtag"));
                     }
                     pDialog.dismiss();
                     // The adapter is attached only after every tag has been parsed. On a

@@ -14,21 +14,17 @@ public class APICalls {
     }
 
     public String URLGetCategories() {
-        final String categories = "categories";
-        return baseURL + version + categories;
+        return baseURL + version + "categories";
     }
 
     public String URLgetSubCategories(long id) {
-        final String subcat = "subcat";
         // For id 7 this returns baseURL + "v1/subcat/7".
-        return baseURL + version + subcat + "/" + id;
+        return baseURL + version + "subcat/" + id;
     }
     public String URLgetPopular() {
-        final String popular = "popular";
-        return baseURL + version + popular;
+        return baseURL + version + "popular";
     }
     public String URLgetTrending() {
-        final String trending = "trending";
-        return baseURL + version + trending;
+        return baseURL + version + "trending";
     }
 }
