@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Keeps the caller's list itself; changes made to it elsewhere only show after a notify call.
  */
-public class CategoriesRecyclerAdapter extends RecyclerView.Adapter<CategoriesRecyclerAdapter.CustomCategoriesViewHolder> {
+public class CategoriesRecyclerAdapter extends RecyclerView.Adapter<CategoriesRecyclerAdapter.CategoriesViewHolder> {
     private static String TAG = "CategoriesRecyclerAdapter";
     private final List<UserSubCategory> categoriesList;
 
@@ -28,33 +28,33 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter<CategoriesRe
     }
 
     @Override
-    public CustomCategoriesViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CategoriesViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         //Inflate the layout, initialize the View Holder
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.categories_list_item, viewGroup, false);
 
-        return new CustomCategoriesViewHolder(itemView);
+        return new CategoriesViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(CustomCategoriesViewHolder customCategoriesViewHolder, int i) {
+    public void onBindViewHolder(CategoriesViewHolder categoriesViewHolder, int i) {
 
         //Bind the data
         UserSubCategory so = categoriesList.get(i);
 
         // Set on every bind because holders are recycled and would otherwise keep the values of an
         // earlier row.
-        customCategoriesViewHolder.dbId = so.getId();
-        customCategoriesViewHolder.categoryName.setText(so.getCategoryName());
-        customCategoriesViewHolder.hashtags = so.getHashtags();
+        categoriesViewHolder.dbId = so.getId();
+        categoriesViewHolder.categoryName.setText(so.getCategoryName());
+        categoriesViewHolder.hashtags = so.getHashtags();
     }
 
-    public class CustomCategoriesViewHolder extends RecyclerView.ViewHolder{
+    public class CategoriesViewHolder extends RecyclerView.ViewHolder{
         final TextView categoryName;
         long dbId;
         String hashtags;
 
-        public CustomCategoriesViewHolder(View v){
+        public CategoriesViewHolder(View v){
             super(v);
             categoryName = (TextView) v.findViewById(R.id.categoryName);
         }

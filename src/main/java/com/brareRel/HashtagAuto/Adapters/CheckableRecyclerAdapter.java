@@ -15,9 +15,9 @@ import java.util.List;
  * Binds the label and the checked state, which is read from the list of checked hashtags, so a
  * recycled row shows its own state.
  */
-public class CheckableRecyclerAdapter extends RecyclerView.Adapter<CheckableRecyclerAdapter.CustomCategoriesViewHolder> {
+public class CheckableRecyclerAdapter extends RecyclerView.Adapter<CheckableRecyclerAdapter.HashtagViewHolder> {
 
-    private static String TAG = "CategoriesRecyclerAdapter";
+    private static String TAG = "CheckableRecyclerAdapter";
     private final List <String> hashtags;
     private final List <String> checked;
     private final Context mContext;
@@ -36,25 +36,25 @@ public class CheckableRecyclerAdapter extends RecyclerView.Adapter<CheckableRecy
     }
 
     @Override
-    public CustomCategoriesViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+    public HashtagViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
     {
         /* Inflate the layout, initialize the ViewHolder */
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.pop_trend_list_item, viewGroup, false);
-        return new CustomCategoriesViewHolder(itemView);
+        return new HashtagViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(CustomCategoriesViewHolder customCategoriesViewHolder, int i) {
+    public void onBindViewHolder(HashtagViewHolder hashtagViewHolder, int i) {
 
-        customCategoriesViewHolder.cBhashtag.setText(hashtags.get(i));
-        customCategoriesViewHolder.cBhashtag.setChecked(checked.contains(hashtags.get(i)));
+        hashtagViewHolder.cBhashtag.setText(hashtags.get(i));
+        hashtagViewHolder.cBhashtag.setChecked(checked.contains(hashtags.get(i)));
 
     }
 
-    public class CustomCategoriesViewHolder extends RecyclerView.ViewHolder{
+    public class HashtagViewHolder extends RecyclerView.ViewHolder{
         final CheckBox cBhashtag;
 
-        public CustomCategoriesViewHolder(View v){
+        public HashtagViewHolder(View v){
             super(v);
             cBhashtag = (CheckBox) v.findViewById(R.id.hashtagString);
         }

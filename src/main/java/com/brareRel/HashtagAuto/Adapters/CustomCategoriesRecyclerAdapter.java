@@ -134,7 +134,7 @@ public class CustomCategoriesRecyclerAdapter extends RecyclerView.Adapter<Custom
                                     UserSubCategorySQLiteHelper db = new UserSubCategorySQLiteHelper(mContext);
 
                                     //Delete user category record from database
-                                    db.delteUserCategory(dbId);
+                                    db.deleteUserCategory(dbId);
                                     //Delete relative UserSubCategory from list
                                     removeAt(getLayoutPosition());
                                 }

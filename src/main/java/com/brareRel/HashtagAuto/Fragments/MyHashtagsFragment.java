@@ -79,11 +79,11 @@ public class MyHashtagsFragment extends TrackedFragment {
 
                         // The name is stored exactly as typed, with no check here, so an empty
                         // name is also inserted.
-                        UserSubCategory newUser = new UserSubCategory(value);
+                        UserSubCategory newCategory = new UserSubCategory(value);
                         UserSubCategorySQLiteHelper db = new UserSubCategorySQLiteHelper(mContext);
                         // Keeps the id returned by the insert so that goToHome can open
                         // HomeFragment for this category.
-                        id = db.addUserCategory(newUser);
+                        id = db.addUserCategory(newCategory);
 
                         goToHome();
 

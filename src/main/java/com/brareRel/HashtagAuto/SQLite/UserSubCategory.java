@@ -22,12 +22,9 @@ public class UserSubCategory {
         this.categoryName = categoryName;
     }
 
-	/**
-	 * cB is stored as the category name.
-	 */
-	public UserSubCategory(String cB, String hashTags){
-		this.categoryName = cB;
-		this.hashtags = hashTags;
+	public UserSubCategory(String categoryName, String hashtags){
+		this.categoryName = categoryName;
+		this.hashtags = hashtags;
 	}
 	
 	public UserSubCategory(long id, String categoryName, String hashtags){

@@ -116,7 +116,7 @@ public class UserSubCategorySQLiteHelper extends SQLiteOpenHelper {
      * GetUserCategory
      * GetAllUserCategories
      * UpdateUserCategory
-     * DelteUserCategory
+     * DeleteUserCategory
      */
     public UserSubCategory getUserCategory(long id){
 
@@ -229,7 +229,7 @@ public class UserSubCategorySQLiteHelper extends SQLiteOpenHelper {
     /**
      * This method should delete a given entry on call.
      */
-    public void delteUserCategory(long id){
+    public void deleteUserCategory(long id){
         //1 to delete we need writable
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -241,6 +241,6 @@ public class UserSubCategorySQLiteHelper extends SQLiteOpenHelper {
         //close
         db.close();
         // This is logged even when no row matched, because the delete count is not checked.
-        Log.d("delteUserCategory()", String.valueOf(id));
+        Log.d("deleteUserCategory()", String.valueOf(id));
     }
 }
